@@ -41,7 +41,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class Gallery114443 extends AndromoActivity {
-    private static AndromoActivity.ActivityHelper activityHelper = new AndromoActivity.ActivityHelper();
+    private static ThemeHelper activityHelper = new ThemeHelper();
     private final BroadcastReceiver wallpaperReceiver;
     private boolean shareEnabled;
     private boolean wallpaperEnabled;
@@ -293,7 +293,7 @@ public class Gallery114443 extends AndromoActivity {
         // its toast.
         this.registerReceiver(this.wallpaperReceiver, intentFilter);
         if (this.bannerId == -1) {
-            this.bannerId = AppSettings.getBannerId(this);
+            this.bannerId = ThemeUtils.getThemeIndex(this);
         }
 
         this.setToolbarTitle(R.string.Gallery114443_activity_title);
@@ -330,7 +330,7 @@ public class Gallery114443 extends AndromoActivity {
             this.recyclerView.setAdapter((RecyclerView.Adapter)this.photoAdapter);
         }
         final LinearLayout linearLayout = (LinearLayout)this.findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, linearLayout);
+        AdManager.loadContentAd(this, linearLayout);
     }
 
     public void onDestroy() {
@@ -376,7 +376,7 @@ public class Gallery114443 extends AndromoActivity {
                     // This is saved before asking for permission because the answer arrives later
                     // in onRequestPermissionsResult, which reads it back.
                     this.pendingItemId = itemId;
-                    final int checkSelfPermission = android.support.v4.content.a_2.checkSelfPermission((Context)this, "android.permission.WRITE_EXTERNAL_STORAGE");
+                    final int checkSelfPermission = android.support.v4.content.ContextCompat.checkSelfPermission((Context)this, "android.permission.WRITE_EXTERNAL_STORAGE");
                     final String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
                     if (checkSelfPermission != 0) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
@@ -396,7 +396,7 @@ public class Gallery114443 extends AndromoActivity {
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(Gallery114443.this).b(message).a(onClickListener).b(onClickListener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(Gallery114443.this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                         }
                         else {
                             ActivityCompat.requestPermissions(this, new String[] { permission }, 2);
@@ -490,7 +490,7 @@ public class Gallery114443 extends AndromoActivity {
     }
 
     protected boolean isParentReachable() {
-        return activityHelper.isParentReachable(this, "material");
+        return activityHelper.matchesTheme(this, "material");
     }
 
     public String[] getParentClassNamesArray() {
@@ -540,12 +540,12 @@ public class Gallery114443 extends AndromoActivity {
             final PhotoViewHolder photoViewHolder = (PhotoViewHolder)viewHolder;
             if (photoViewHolder != null && photoViewHolder.thumbnail != null) {
                 final String assetPath = "Gallery114443/gallery_705680_633959_114443/" + this.photoFiles[position];
-                final ImageLoadRequest imageLoadRequest = new ImageLoadRequest(photoViewHolder.thumbnail, assetPath);
+                final ImageLoadCallback imageLoadRequest = new ImageLoadCallback(photoViewHolder.thumbnail, assetPath);
                 // The tag records the asset path this view is waiting on while the load is
                 // pending. When the cache returns a drawable at once, it is shown and the tag is
                 // cleared.
                 photoViewHolder.thumbnail.setTag((Object)assetPath);
-                final BitmapDrawable drawable = this.imageCache.loadDrawable(assetPath, imageLoadRequest);
+                final BitmapDrawable drawable = this.imageCache.loadThumbnail(assetPath, imageLoadRequest);
                 if (drawable != null) {
                     photoViewHolder.thumbnail.setImageDrawable(drawable);
                     photoViewHolder.thumbnail.setTag((Object)null);
@@ -586,7 +586,7 @@ public class Gallery114443 extends AndromoActivity {
                     // activity which photo to open.
                     intent.addFlags(67108864);
                     intent.putExtra("index_position", adapterPosition);
-                    ContentLauncher.launch(Gallery114443.this, intent);
+                    ActivityLauncher.start(Gallery114443.this, intent);
                 }
                 catch (ClassNotFoundException ex) {}
             }

@@ -50,7 +50,7 @@ public class Gallery114444 extends AndromoActivity {
     int themeIndex = -1;
     int permissionRequestCode;
     private int selectedIndex = -1;
-    private boolean wallpaperEnabled = !WallpaperSupport.isDisabled();
+    private boolean wallpaperEnabled = !DeviceUtils.isWallpaperUnsupported();
     private boolean shareEnabled = true;
     private int pendingPosition;
     private boolean wallpaperPending = false;
@@ -109,8 +109,8 @@ public class Gallery114444 extends AndromoActivity {
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this).b(message).a(permissionDialogListener)
-                                        .b(permissionDialogListener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, permissionDialogListener)
+                                        .setNegativeButton(android.R.string.cancel, permissionDialogListener).create().show();
                                 break;
                             }
                             // Code 2 is the only code onRequestPermissionsResult handles, and the
@@ -327,7 +327,7 @@ public class Gallery114444 extends AndromoActivity {
             adapter = new PhotoIndexAdapter(this);
             // Grid spacing is added only for the grid layout.
             if (layoutType == 1) {
-                recyclerView.addItemDecoration(new GridItemDecoration(this));
+                recyclerView.addItemDecoration(new GridSpacingDecoration(this));
             }
             recyclerView.setAdapter(adapter);
         }
@@ -345,7 +345,7 @@ public class Gallery114444 extends AndromoActivity {
         Uri tempUri = null;
         if (wallpaperEnabled) {
 
-            if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperChooserSupport.isChooserRequired()) {
+            if (android.os.Build.VERSION.SDK_INT < 9 && !FallbackUtils.isChooserForced()) {
                 String path = getPhotoPath(position);
                 if (path != "") {
                     try {
@@ -393,8 +393,8 @@ public class Gallery114444 extends AndromoActivity {
                         try {
                             startActivity(evaluationIntent);
                         } catch (ActivityNotFoundException e) {
-                            if (WallpaperChooserSupport.hasChooserFallback()) {
-                                WallpaperChooserSupport.showChooserFallback(this);
+                            if (FallbackUtils.hasFallbackHandler()) {
+                                FallbackUtils.handleFallback(this);
                             } else {
                                 // No chooser available: set the wallpaper directly
                                 try {
