@@ -5,7 +5,7 @@ public final class DeviceUtils {
     private DeviceUtils() {
     }
 
-    /** Wallpapers are supported on every device the app installs on (minSdkVersion 14). */
+    /** The app marks no device as lacking wallpaper support, so wallpaper actions are always offered. */
     public static boolean isWallpaperUnsupported() {
         return false;
     }

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-/** Leaves a one-dp gap on every side of each grid cell. */
+/** Leaves one dp free on every side of each grid cell. */
 public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     private final int spacing;
 

@@ -149,17 +149,18 @@ public class GalleryTest {
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Anime Couple Wallpapers");
         byte[] photo = bytes(app.getAssets().open(this.folder + photoFiles()[2]));
 
-        for (String name : new String[] {"wallpaper.jpg", "wallpaper1.jpg"}) {
+        String[] names = {"wallpaper.jpg", "wallpaper1.jpg"};
+        for (int i = 0; i < names.length; i++) {
             activity.onContextItemSelected(contextMenu(activity, 2).getItem(0));
-            File copy = new File(folder, name);
-            assertArrayEquals(name, photo, bytes(new FileInputStream(copy)));
+            File copy = new File(folder, names[i]);
+            assertArrayEquals(names[i], photo, bytes(new FileInputStream(copy)));
 
             Intent chooser = shadowOf(activity).getNextStartedActivity();
             Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
             assertTrue(attach.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
             assertEquals(copy.getAbsolutePath(), shadowOf(app.getContentResolver()).getInsertStatements()
-                    .get(name.equals("wallpaper.jpg") ? 0 : 1).getContentValues().getAsString("_data"));
+                    .get(i).getContentValues().getAsString("_data"));
         }
         Intent scan = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
