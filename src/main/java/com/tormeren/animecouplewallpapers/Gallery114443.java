@@ -133,6 +133,7 @@ public class Gallery114443 extends AndromoActivity {
                     }
                     catch (IOException ex) {
                         ex.printStackTrace();
+                        return null;
                     }
                 }
             }
@@ -181,7 +182,7 @@ public class Gallery114443 extends AndromoActivity {
         catch (IOException ex) {
             ex.printStackTrace();
             // Rethrown after logging so that copyAssetToPictures skips the scanner broadcast and
-            // the early return.
+            // returns null.
             throw ex;
         }
         finally {
@@ -216,6 +217,7 @@ public class Gallery114443 extends AndromoActivity {
                         this.wallpaperSetPending = true;
                         final InputStream stream = this.getResources().getAssets().open(photoAssetPath);
                         WallpaperManager.getInstance((Context)this).setStream(stream);
+                        stream.close();
                         this.getActivityTitleForAnalytics();
                     }
                     catch (IOException ex) {
@@ -228,6 +230,9 @@ public class Gallery114443 extends AndromoActivity {
                 final String photoAssetPath2 = this.getPhotoAssetPath(index);
                 if (photoAssetPath2 != "") {
                     final Uri copyAssetToPictures = this.copyAssetToPictures(index, this.wallpaperEnabled);
+                    if (copyAssetToPictures == null) {
+                        return;
+                    }
                     final File file = new File(copyAssetToPictures.getPath());
                     final String absolutePath = file.getAbsolutePath();
                     // The chooser is given a MediaStore content URI rather than the file path. If
@@ -242,6 +247,9 @@ public class Gallery114443 extends AndromoActivity {
                         final ContentValues contentValues = new ContentValues();
                         contentValues.put("_data", absolutePath);
                         targetUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                    }
+                    if (query != null) {
+                        query.close();
                     }
                     if (targetUri != null) {
                         final Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -268,6 +276,7 @@ public class Gallery114443 extends AndromoActivity {
                                             this.wallpaperSetPending = true;
                                             final InputStream fallbackStream = this.getResources().getAssets().open(photoAssetPath2);
                                             WallpaperManager.getInstance((Context)this).setStream(fallbackStream);
+                                            fallbackStream.close();
                                             this.getActivityTitleForAnalytics();
                                         }
                                         catch (IOException ioEx) {

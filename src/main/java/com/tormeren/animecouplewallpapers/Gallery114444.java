@@ -164,8 +164,7 @@ public class Gallery114444 extends AndromoActivity {
     /**
      * Copies the photo at the given position into the public Pictures folder under a name that
      * does not overwrite an existing file, tells the media scanner about it, and returns its file
-     * URI. The URI is returned even when the copy throws, since the IOException is only logged;
-     * null means the path was empty or no target name was built.
+     * URI; null means the path was empty, no target name was built or the copy failed.
      */
     private Uri exportPhoto(int position, boolean isWallpaper) {
         Uri fileUri = null;
@@ -235,6 +234,7 @@ public class Gallery114444 extends AndromoActivity {
                         sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
                 }
             }
@@ -354,6 +354,7 @@ public class Gallery114444 extends AndromoActivity {
                         wallpaperPending = true;
                         InputStream wallpaperStream = getResources().getAssets().open(path);
                         WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                        wallpaperStream.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -366,6 +367,9 @@ public class Gallery114444 extends AndromoActivity {
                     // wallpaperEnabled is always true here, so the export is named "wallpaper"
                     // with the asset's extension.
                     Uri exportedUri = exportPhoto(position, wallpaperEnabled);
+                    if (exportedUri == null) {
+                        return;
+                    }
                     File wallpaperImageFile = new File(exportedUri.getPath());
                     String targetImagePath = wallpaperImageFile.getAbsolutePath();
 
@@ -380,6 +384,9 @@ public class Gallery114444 extends AndromoActivity {
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.DATA, targetImagePath);
                         tempUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
 
                     if (tempUri != null) {
@@ -403,6 +410,7 @@ public class Gallery114444 extends AndromoActivity {
                                             wallpaperPending = true;
                                             InputStream wallpaperStream = getResources().getAssets().open(path);
                                             WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                            wallpaperStream.close();
                                             getActivityTitleForAnalytics();
                                         } catch (IOException e1) {
                                             wallpaperPending = false;
@@ -440,7 +448,7 @@ public class Gallery114444 extends AndromoActivity {
 
     /**
      * Copies in 8 KB chunks and closes both streams in finally; exceptions are logged and then
-     * rethrown so exportPhoto skips the media scanner broadcast.
+     * rethrown so exportPhoto skips the media scanner broadcast and returns null.
      */
     private static void copyAsset(AssetFileDescriptor sourceFile, File destinationFile) throws IOException {
         BufferedInputStream input = null;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -168,6 +170,32 @@ public class GalleryTest {
     }
 
     @Test
+    public void wallpaperReusesTheRowThatMediaStoreHoldsAndClosesItsCursor() throws Exception {
+        shadowOf(app).grantPermissions(STORAGE);
+        RoboCursor rows = mediaStoreRow(7);
+        Activity activity = start();
+        activity.onContextItemSelected(contextMenu(activity, 0).getItem(0));
+
+        Intent attach = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/7", attach.getData().toString());
+        assertTrue(shadowOf(app.getContentResolver()).getInsertStatements().isEmpty());
+        assertTrue(rows.isClosed());
+    }
+
+    @Test
+    public void wallpaperOffersNothingWhenTheCopyFails() throws Exception {
+        shadowOf(app).grantPermissions(STORAGE);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        // A file where the app's folder belongs, so the copy cannot be written.
+        assertTrue(new File(pictures, "Anime Couple Wallpapers").createNewFile());
+        mediaStoreRow(7);
+        Activity activity = start();
+        activity.onContextItemSelected(contextMenu(activity, 0).getItem(0));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void wallpaperWithoutPermissionAsksAndAppliesOnlyOnGrant() throws Exception {
         Activity activity = start();
         ShadowActivity shadow = shadowOf(activity);
@@ -210,6 +238,7 @@ public class GalleryTest {
         Activity activity = start();
         activity.onContextItemSelected(contextMenu(activity, 0).getItem(0));
         assertTrue(WallpaperService.wallpaper.sameAs(asset(folder + photoFiles()[0])));
+        assertThrows(IllegalStateException.class, WallpaperService.stream::read);
 
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ShadowToast.shownToastCount());
@@ -226,10 +255,12 @@ public class GalleryTest {
     @Implements(WallpaperManager.class)
     public static class WallpaperService {
         static Bitmap wallpaper;
+        static InputStream stream;
 
         @Implementation
         protected int setStream(InputStream stream, Rect visibleCrop, boolean allowBackup, int which) {
             wallpaper = BitmapFactory.decodeStream(stream);
+            WallpaperService.stream = stream;
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
             return 1;
         }
@@ -249,6 +280,14 @@ public class GalleryTest {
 
     private String string(String name) {
         return app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName()));
+    }
+
+    private RoboCursor mediaStoreRow(int id) {
+        RoboCursor rows = new RoboCursor();
+        rows.setColumnNames(Arrays.asList("_id"));
+        rows.setResults(new Object[][] {{id}});
+        shadowOf(app.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, rows);
+        return rows;
     }
 
     private static ContextMenuBuilder contextMenu(Activity activity, int position) {
