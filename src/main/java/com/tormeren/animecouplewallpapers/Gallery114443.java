@@ -216,13 +216,13 @@ public class Gallery114443 extends AndromoActivity {
                         // again if opening the asset fails.
                         this.wallpaperSetPending = true;
                         final InputStream stream = this.getResources().getAssets().open(photoAssetPath);
-                        WallpaperManager.getInstance((Context)this).setStream(stream);
+                        WallpaperManager.getInstance(this).setStream(stream);
                         stream.close();
                         this.getActivityTitleForAnalytics();
                     }
                     catch (IOException ex) {
                         this.wallpaperSetPending = false;
-                        Toast.makeText((Context)this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
                 }
             }
@@ -238,7 +238,7 @@ public class Gallery114443 extends AndromoActivity {
                     // The chooser is given a MediaStore content URI rather than the file path. If
                     // the media scanner has already indexed the copy, its row is reused. Otherwise
                     // a row is inserted by hand so a URI exists before the scan finishes.
-                    final Cursor query = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { absolutePath }, (String)null);
+                    final Cursor query = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { absolutePath }, null);
                     if (query != null && query.moveToFirst()) {
                         final int imageId = query.getInt(query.getColumnIndex("_id"));
                         targetUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
@@ -255,7 +255,7 @@ public class Gallery114443 extends AndromoActivity {
                         final Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                         intent.setDataAndType(targetUri, "image/*");
                         intent.putExtra("mimeType", "image/*");
-                        final Intent chooser = Intent.createChooser(intent, (CharSequence)this.getString(R.string.set_as_chooser_title));
+                        final Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
                         // FLAG_ACTIVITY_NEW_TASK.
                         chooser.addFlags(268435456);
                         this.getActivityTitleForAnalytics();
@@ -275,13 +275,13 @@ public class Gallery114443 extends AndromoActivity {
                                         try {
                                             this.wallpaperSetPending = true;
                                             final InputStream fallbackStream = this.getResources().getAssets().open(photoAssetPath2);
-                                            WallpaperManager.getInstance((Context)this).setStream(fallbackStream);
+                                            WallpaperManager.getInstance(this).setStream(fallbackStream);
                                             fallbackStream.close();
                                             this.getActivityTitleForAnalytics();
                                         }
                                         catch (IOException ioEx) {
                                             this.wallpaperSetPending = false;
-                                            Toast.makeText((Context)this, R.string.failed_to_set_wallpaper, 1).show();
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                                         }
                                     }
                                 }
@@ -322,21 +322,21 @@ public class Gallery114443 extends AndromoActivity {
             this.recyclerView.setHasFixedSize(true);
             switch (this.layoutMode) {
             case 1: {
-                this.layoutManager = (RecyclerView.LayoutManager)new GridLayoutManager((Context)this, this.spanCount);
+                this.layoutManager = new GridLayoutManager(this, this.spanCount);
                 break;
             }
             default: {
-                this.layoutManager = (RecyclerView.LayoutManager)new LinearLayoutManager((Context)this);
+                this.layoutManager = new LinearLayoutManager(this);
                 break;
             }
             }
             this.recyclerView.setLayoutManager(this.layoutManager);
-            this.photoAdapter = new PhotoAdapter((Context)this);
+            this.photoAdapter = new PhotoAdapter(this);
             if (layoutMode == 1) {
                 // The spacing decoration applies only to the grid layout.
                 recyclerView.addItemDecoration(new GridSpacingDecoration(this));
             }
-            this.recyclerView.setAdapter((RecyclerView.Adapter)this.photoAdapter);
+            this.recyclerView.setAdapter(this.photoAdapter);
         }
         final LinearLayout linearLayout = (LinearLayout)this.findViewById(R.id.contentAdLayout);
         AdManager.loadContentAd(this, linearLayout);
@@ -385,7 +385,7 @@ public class Gallery114443 extends AndromoActivity {
                     // This is saved before asking for permission because the answer arrives later
                     // in onRequestPermissionsResult, which reads it back.
                     this.pendingItemId = itemId;
-                    final int checkSelfPermission = android.support.v4.content.ContextCompat.checkSelfPermission((Context)this, "android.permission.WRITE_EXTERNAL_STORAGE");
+                    final int checkSelfPermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
                     final String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
                     if (checkSelfPermission != 0) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
@@ -432,7 +432,7 @@ public class Gallery114443 extends AndromoActivity {
                             // the asset path appended. Nothing is copied to storage, so no storage
                             // permission is requested.
                             intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.tormeren.animecouplewallpapers.provider.FileAssetProvider/" + photoAssetPath));
-                            createChooser = Intent.createChooser(intent, (CharSequence)this.getString(R.string.share_using));
+                            createChooser = Intent.createChooser(intent, this.getString(R.string.share_using));
                         }
                     }
                     if (createChooser != null) {
@@ -553,11 +553,11 @@ public class Gallery114443 extends AndromoActivity {
                 // The tag records the asset path this view is waiting on while the load is
                 // pending. When the cache returns a drawable at once, it is shown and the tag is
                 // cleared.
-                photoViewHolder.thumbnail.setTag((Object)assetPath);
+                photoViewHolder.thumbnail.setTag(assetPath);
                 final BitmapDrawable drawable = this.imageCache.loadThumbnail(assetPath, imageLoadRequest);
                 if (drawable != null) {
                     photoViewHolder.thumbnail.setImageDrawable(drawable);
-                    photoViewHolder.thumbnail.setTag((Object)null);
+                    photoViewHolder.thumbnail.setTag(null);
                 }
             }
         }
@@ -573,10 +573,10 @@ public class Gallery114443 extends AndromoActivity {
             public PhotoViewHolder(final View view) {
                 super(view);
                 this.thumbnail = null;
-                view.setOnClickListener((View.OnClickListener)this);
+                view.setOnClickListener(this);
                 // The long-press menu is attached only when it would contain at least one entry.
                 if (Gallery114443.this.wallpaperEnabled || Gallery114443.this.shareEnabled) {
-                    view.setOnCreateContextMenuListener((View.OnCreateContextMenuListener)this);
+                    view.setOnCreateContextMenuListener(this);
                 }
                 this.thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
@@ -590,7 +590,7 @@ public class Gallery114443 extends AndromoActivity {
                 final int adapterPosition = this.getAdapterPosition();
                 try {
                     // The class is looked up by name. If it is absent, the click does nothing.
-                    final Intent intent = new Intent((Context)Gallery114443.this, Class.forName("com.tormeren.animecouplewallpapers.Gallery114443_Content"));
+                    final Intent intent = new Intent(Gallery114443.this, Class.forName("com.tormeren.animecouplewallpapers.Gallery114443_Content"));
                     // FLAG_ACTIVITY_CLEAR_TOP. The "index_position" extra tells the content
                     // activity which photo to open.
                     intent.addFlags(67108864);
