@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -101,7 +102,7 @@ public class Gallery114443 extends AndromoActivity {
                 final File pictures;
                 // getExternalStoragePublicDirectory exists from API 8 onward, so older releases
                 // build the Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Anime Couple Wallpapers");
                 }
                 else {
@@ -128,7 +129,7 @@ public class Gallery114443 extends AndromoActivity {
                         copyStream(this.getResources().getAssets().openFd(photoAssetPath), file);
                         // Asks the media scanner to index the new file so it shows up in galleries
                         // and can later be found in MediaStore by its path.
-                        this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fromFile));
+                        this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fromFile));
                         return fromFile;
                     }
                     catch (IOException ex) {
@@ -207,7 +208,7 @@ public class Gallery114443 extends AndromoActivity {
             // Below API 9, unless FallbackUtils.isChooserForced() says otherwise, the asset is
             // streamed straight into WallpaperManager. In every other case the photo is copied to
             // Pictures and offered through an ATTACH_DATA chooser.
-            if (Build.VERSION.SDK_INT < 9 && !FallbackUtils.isChooserForced()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !FallbackUtils.isChooserForced()) {
                 final String photoAssetPath = this.getPhotoAssetPath(index);
                 if (photoAssetPath != "") {
                     try {
@@ -222,7 +223,7 @@ public class Gallery114443 extends AndromoActivity {
                     }
                     catch (IOException ex) {
                         this.wallpaperSetPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -238,26 +239,25 @@ public class Gallery114443 extends AndromoActivity {
                     // The chooser is given a MediaStore content URI rather than the file path. If
                     // the media scanner has already indexed the copy, its row is reused. Otherwise
                     // a row is inserted by hand so a URI exists before the scan finishes.
-                    final Cursor query = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { absolutePath }, null);
+                    final Cursor query = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, "_data=? ", new String[] { absolutePath }, null);
                     if (query != null && query.moveToFirst()) {
-                        final int imageId = query.getInt(query.getColumnIndex("_id"));
+                        final int imageId = query.getInt(query.getColumnIndex(MediaStore.MediaColumns._ID));
                         targetUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
                     }
                     else if (file.exists()) {
                         final ContentValues contentValues = new ContentValues();
-                        contentValues.put("_data", absolutePath);
+                        contentValues.put(MediaStore.Images.Media.DATA, absolutePath);
                         targetUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                     }
                     if (query != null) {
                         query.close();
                     }
                     if (targetUri != null) {
-                        final Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                        final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(targetUri, "image/*");
                         intent.putExtra("mimeType", "image/*");
                         final Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
-                        // FLAG_ACTIVITY_NEW_TASK.
-                        chooser.addFlags(268435456);
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         this.getActivityTitleForAnalytics();
                         try {
                             this.startActivity(chooser);
@@ -281,7 +281,7 @@ public class Gallery114443 extends AndromoActivity {
                                         }
                                         catch (IOException ioEx) {
                                             this.wallpaperSetPending = false;
-                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 }
@@ -296,7 +296,7 @@ public class Gallery114443 extends AndromoActivity {
 
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
-        final IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        final IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy. The receiver stays registered for the
         // activity's whole life, so a wallpaper change that completes after onStop still produces
         // its toast.
@@ -308,7 +308,7 @@ public class Gallery114443 extends AndromoActivity {
         this.setToolbarTitle(R.string.Gallery114443_activity_title);
         this.recyclerView = (RecyclerView)this.findViewById(R.id.recycler);
         if (this.recyclerView != null) {
-            final Display defaultDisplay = ((WindowManager)this.getSystemService("window")).getDefaultDisplay();
+            final Display defaultDisplay = ((WindowManager)this.getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
             // Cells start at a third of the shorter screen side. The column count is then rounded
             // up and the width recomputed so the columns fill the screen exactly. For 1920x1080,
             // min(640, 360) = 360, and 1920 / 360 = 5 with 5.33 left over, so this gives 6 columns
@@ -350,10 +350,9 @@ public class Gallery114443 extends AndromoActivity {
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         switch (requestCode) {
             case 2: {
-                // Code 2 is the one used when requesting storage permission for a wallpaper, and 0
-                // in grantResults is PERMISSION_GRANTED. A denial, or an empty result from a
-                // cancelled request, does nothing.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                // Code 2 is the one used when requesting storage permission for a wallpaper. A
+                // denial, or an empty result from a cancelled request, does nothing.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.applyWallpaper(this.pendingItemId);
                     break;
                 }
@@ -387,7 +386,7 @@ public class Gallery114443 extends AndromoActivity {
                     this.pendingItemId = itemId;
                     final int checkSelfPermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
                     final String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
-                    if (checkSelfPermission != 0) {
+                    if (checkSelfPermission != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                             final String message = this.getString(R.string.file_save_permission_request);
 
@@ -395,10 +394,10 @@ public class Gallery114443 extends AndromoActivity {
                             new DialogInterface.OnClickListener() {
                                 public final void onClick(final DialogInterface dialogInterface, final int which) {
                                     switch (which) {
-                                        // -1 is the positive button. Both buttons share this
-                                        // listener, so only the positive one requests the
-                                        // permission and any other choice just closes the dialog.
-                                        case -1: {
+                                        // Both buttons share this listener, so only the positive
+                                        // one requests the permission and any other choice just
+                                        // closes the dialog.
+                                        case DialogInterface.BUTTON_POSITIVE: {
                                             ActivityCompat.requestPermissions(Gallery114443.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery114443.this.permissionRequestCode);
                                             break;
                                         }
@@ -424,14 +423,14 @@ public class Gallery114443 extends AndromoActivity {
                 if (this.shareEnabled) {
                     Intent createChooser = null;
                     if (this.shareEnabled) {
-                        final Intent intent = new Intent("android.intent.action.SEND");
+                        final Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("image/jpeg");
                         final String photoAssetPath = this.getPhotoAssetPath(itemId);
                         if (photoAssetPath != "") {
                             // Share sends a content URI under the app's provider authority with
                             // the asset path appended. Nothing is copied to storage, so no storage
                             // permission is requested.
-                            intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.tormeren.animecouplewallpapers.provider.FileAssetProvider/" + photoAssetPath));
+                            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.tormeren.animecouplewallpapers.provider.FileAssetProvider/" + photoAssetPath));
                             createChooser = Intent.createChooser(intent, this.getString(R.string.share_using));
                         }
                     }
@@ -516,7 +515,7 @@ public class Gallery114443 extends AndromoActivity {
             // WALLPAPER_CHANGED fires for any wallpaper change, so the toast appears only while a
             // change started here is pending. The flag is then cleared so the toast shows once.
             if (Gallery114443.this.wallpaperSetPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery114443.this.wallpaperSetPending = false;
             }
         }
@@ -591,9 +590,8 @@ public class Gallery114443 extends AndromoActivity {
                 try {
                     // The class is looked up by name. If it is absent, the click does nothing.
                     final Intent intent = new Intent(Gallery114443.this, Class.forName("com.tormeren.animecouplewallpapers.Gallery114443_Content"));
-                    // FLAG_ACTIVITY_CLEAR_TOP. The "index_position" extra tells the content
-                    // activity which photo to open.
-                    intent.addFlags(67108864);
+                    // The "index_position" extra tells the content activity which photo to open.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("index_position", adapterPosition);
                     ActivityLauncher.start(Gallery114443.this, intent);
                 }

@@ -200,7 +200,7 @@ public class Gallery114444 extends AndromoActivity {
                 File externalPublicDir;
                 // getExternalStoragePublicDirectory exists from API 8; older releases build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     externalPublicDir = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Anime Couple Wallpapers");
                 } else{
@@ -345,7 +345,7 @@ public class Gallery114444 extends AndromoActivity {
         Uri tempUri = null;
         if (wallpaperEnabled) {
 
-            if (android.os.Build.VERSION.SDK_INT < 9 && !FallbackUtils.isChooserForced()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !FallbackUtils.isChooserForced()) {
                 String path = getPhotoPath(position);
                 if (path != "") {
                     try {
