@@ -42,12 +42,12 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class Gallery114443 extends AndromoActivity {
-    private static ThemeHelper activityHelper = new ThemeHelper();
+    private static ThemeHelper themeHelper = new ThemeHelper();
     private final BroadcastReceiver wallpaperReceiver;
     private boolean shareEnabled;
     private boolean wallpaperEnabled;
     private boolean wallpaperSetPending;
-    int bannerId;
+    int themeIndex;
     protected RecyclerView.LayoutManager layoutManager;
     private int layoutMode;
     PhotoAdapter photoAdapter;
@@ -60,7 +60,7 @@ public class Gallery114443 extends AndromoActivity {
 
 
     public Gallery114443() {
-        this.bannerId = -1;
+        this.themeIndex = -1;
         this.itemWidth = 0;
         this.spanCount = 0;
         this.layoutMode = 1;
@@ -228,20 +228,20 @@ public class Gallery114443 extends AndromoActivity {
                 }
             }
             else if (this.wallpaperEnabled) {
-                final String photoAssetPath2 = this.getPhotoAssetPath(index);
-                if (photoAssetPath2 != "") {
-                    final Uri copyAssetToPictures = this.copyAssetToPictures(index, this.wallpaperEnabled);
-                    if (copyAssetToPictures == null) {
+                final String photoAssetPath = this.getPhotoAssetPath(index);
+                if (photoAssetPath != "") {
+                    final Uri copiedUri = this.copyAssetToPictures(index, this.wallpaperEnabled);
+                    if (copiedUri == null) {
                         return;
                     }
-                    final File file = new File(copyAssetToPictures.getPath());
+                    final File file = new File(copiedUri.getPath());
                     final String absolutePath = file.getAbsolutePath();
                     // The chooser is given a MediaStore content URI rather than the file path. If
                     // the media scanner has already indexed the copy, its row is reused. Otherwise
                     // a row is inserted by hand so a URI exists before the scan finishes.
-                    final Cursor query = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, "_data=? ", new String[] { absolutePath }, null);
-                    if (query != null && query.moveToFirst()) {
-                        final int imageId = query.getInt(query.getColumnIndex(MediaStore.MediaColumns._ID));
+                    final Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, "_data=? ", new String[] { absolutePath }, null);
+                    if (cursor != null && cursor.moveToFirst()) {
+                        final int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                         targetUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
                     }
                     else if (file.exists()) {
@@ -249,8 +249,8 @@ public class Gallery114443 extends AndromoActivity {
                         contentValues.put(MediaStore.Images.Media.DATA, absolutePath);
                         targetUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                     }
-                    if (query != null) {
-                        query.close();
+                    if (cursor != null) {
+                        cursor.close();
                     }
                     if (targetUri != null) {
                         final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -271,10 +271,10 @@ public class Gallery114443 extends AndromoActivity {
                             }
                             else {
                                 try {
-                                    if (photoAssetPath2 != "") {
+                                    if (photoAssetPath != "") {
                                         try {
                                             this.wallpaperSetPending = true;
-                                            final InputStream fallbackStream = this.getResources().getAssets().open(photoAssetPath2);
+                                            final InputStream fallbackStream = this.getResources().getAssets().open(photoAssetPath);
                                             WallpaperManager.getInstance(this).setStream(fallbackStream);
                                             fallbackStream.close();
                                             this.getActivityTitleForAnalytics();
@@ -301,8 +301,8 @@ public class Gallery114443 extends AndromoActivity {
         // activity's whole life, so a wallpaper change that completes after onStop still produces
         // its toast.
         this.registerReceiver(this.wallpaperReceiver, intentFilter);
-        if (this.bannerId == -1) {
-            this.bannerId = ThemeUtils.getThemeIndex(this);
+        if (this.themeIndex == -1) {
+            this.themeIndex = ThemeUtils.getThemeIndex(this);
         }
 
         this.setToolbarTitle(R.string.Gallery114443_activity_title);
@@ -366,7 +366,7 @@ public class Gallery114443 extends AndromoActivity {
     }
 
     public boolean onContextItemSelected(final MenuItem menuItem) {
-        boolean onContextItemSelected = true;
+        boolean result = true;
         final int itemId = menuItem.getItemId();
         // An item id of -1 comes from a holder whose adapter position was unknown when the menu
         // was built. Such items go to the superclass.
@@ -375,7 +375,7 @@ public class Gallery114443 extends AndromoActivity {
             // id carries the photo's adapter position.
             switch (menuItem.getGroupId()) {
             default: {
-                onContextItemSelected = super.onContextItemSelected(menuItem);
+                result = super.onContextItemSelected(menuItem);
                 break;
             }
             case 1: {
@@ -421,7 +421,7 @@ public class Gallery114443 extends AndromoActivity {
             }
             case 3: {
                 if (this.shareEnabled) {
-                    Intent createChooser = null;
+                    Intent chooser = null;
                     if (this.shareEnabled) {
                         final Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("image/jpeg");
@@ -431,11 +431,11 @@ public class Gallery114443 extends AndromoActivity {
                             // the asset path appended. Nothing is copied to storage, so no storage
                             // permission is requested.
                             intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.tormeren.animecouplewallpapers.provider.FileAssetProvider/" + photoAssetPath));
-                            createChooser = Intent.createChooser(intent, this.getString(R.string.share_using));
+                            chooser = Intent.createChooser(intent, this.getString(R.string.share_using));
                         }
                     }
-                    if (createChooser != null) {
-                        this.startActivity(createChooser);
+                    if (chooser != null) {
+                        this.startActivity(chooser);
                     }
                     break;
                 }
@@ -444,9 +444,9 @@ public class Gallery114443 extends AndromoActivity {
             }
         }
         else {
-            onContextItemSelected = super.onContextItemSelected(menuItem);
+            result = super.onContextItemSelected(menuItem);
         }
-        return onContextItemSelected;
+        return result;
     }
 
     protected void onPause() {
@@ -498,7 +498,7 @@ public class Gallery114443 extends AndromoActivity {
     }
 
     protected boolean isParentReachable() {
-        return activityHelper.matchesTheme(this, "material");
+        return themeHelper.matchesTheme(this, "material");
     }
 
     public String[] getParentClassNamesArray() {
@@ -548,12 +548,12 @@ public class Gallery114443 extends AndromoActivity {
             final PhotoViewHolder photoViewHolder = (PhotoViewHolder)viewHolder;
             if (photoViewHolder != null && photoViewHolder.thumbnail != null) {
                 final String assetPath = "Gallery114443/gallery_705680_633959_114443/" + this.photoFiles[position];
-                final ImageLoadCallback imageLoadRequest = new ImageLoadCallback(photoViewHolder.thumbnail, assetPath);
+                final ImageLoadCallback imageLoadCallback = new ImageLoadCallback(photoViewHolder.thumbnail, assetPath);
                 // The tag records the asset path this view is waiting on while the load is
                 // pending. When the cache returns a drawable at once, it is shown and the tag is
                 // cleared.
                 photoViewHolder.thumbnail.setTag(assetPath);
-                final BitmapDrawable drawable = this.imageCache.loadThumbnail(assetPath, imageLoadRequest);
+                final BitmapDrawable drawable = this.imageCache.loadThumbnail(assetPath, imageLoadCallback);
                 if (drawable != null) {
                     photoViewHolder.thumbnail.setImageDrawable(drawable);
                     photoViewHolder.thumbnail.setTag(null);

@@ -393,12 +393,12 @@ public class Gallery114444 extends AndromoActivity {
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(tempUri, "image/*");
                         intent.putExtra("mimeType", "image/*");
-                        Intent evaluationIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                        evaluationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
 
                         try {
-                            startActivity(evaluationIntent);
+                            startActivity(chooser);
                         } catch (ActivityNotFoundException e) {
                             if (FallbackUtils.hasFallbackHandler()) {
                                 FallbackUtils.handleFallback(this);
