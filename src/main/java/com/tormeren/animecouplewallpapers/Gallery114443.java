@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -338,8 +339,7 @@ public class Gallery114443 extends AndromoActivity {
             }
             this.recyclerView.setAdapter(this.photoAdapter);
         }
-        final LinearLayout linearLayout = (LinearLayout)this.findViewById(R.id.contentAdLayout);
-        AdManager.loadContentAd(this, linearLayout);
+        AdManager.loadContentAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
     }
 
     public void onDestroy() {
@@ -384,9 +384,8 @@ public class Gallery114443 extends AndromoActivity {
                     // This is saved before asking for permission because the answer arrives later
                     // in onRequestPermissionsResult, which reads it back.
                     this.pendingItemId = itemId;
-                    final int checkSelfPermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
                     final String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
-                    if (checkSelfPermission != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                             final String message = this.getString(R.string.file_save_permission_request);
 

@@ -249,16 +249,12 @@ public class Gallery114444 extends AndromoActivity {
      */
     private String getPhotoPath(int selectedIndex) {
         String path = "";
-        String[] files = null;
-
-        files = getResources().getStringArray(R.array.Gallery114444_photo_files);
+        String[] files = getResources().getStringArray(R.array.Gallery114444_photo_files);
 
         if (files != null) {
             if (files[selectedIndex] != "") {
-                String filesDir = "";
-                String folder = "";
-                filesDir = "Gallery114444";
-                folder = "gallery_705680_633959_114444";
+                String filesDir = "Gallery114444";
+                String folder = "gallery_705680_633959_114444";
                 path = filesDir + "/" + folder + "/" + files[selectedIndex];
             }
         }
@@ -555,21 +551,17 @@ public class Gallery114444 extends AndromoActivity {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View v;
-            v = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-
-            ThumbnailHolder thumbnailHolder = new ThumbnailHolder(v);
-            return thumbnailHolder;
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
+            return new ThumbnailHolder(v);
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ThumbnailHolder thumbnailHolder = (ThumbnailHolder) holder;
             if (thumbnailHolder != null && thumbnailHolder.thumbnail != null) {
-                String path;
                 // Must use the same folder prefix as getPhotoPath so the thumbnail and the shared
                 // or exported file are the same photo.
-                path = "Gallery114444/gallery_705680_633959_114444/" + photoNames[position];
+                String path = "Gallery114444/gallery_705680_633959_114444/" + photoNames[position];
                 ImageLoadCallback callback = new ImageLoadCallback(thumbnailHolder.thumbnail, path);
                 // The tag marks the view as waiting for this path and is cleared when the loader
                 // returns the thumbnail at once.
