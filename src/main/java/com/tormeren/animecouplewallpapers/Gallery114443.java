@@ -75,7 +75,7 @@ public class Gallery114443 extends AndromoActivity {
     }
 
     private Uri copyAssetToPictures(final int index, final boolean asWallpaper) {
-        Uri fromFile = null;
+        Uri targetUri = null;
         final String photoAssetPath = this.getPhotoAssetPath(index);
         File file = null;
         if (photoAssetPath != "") {
@@ -117,21 +117,21 @@ public class Gallery114443 extends AndromoActivity {
                     absolutePath = uniqueFilePath(absolutePath, fileName, extension);
                 }
                 if (absolutePath != null) {
-                    fromFile = Uri.parse(absolutePath);
-                    if (fromFile != null) {
-                        file = new File(fromFile.getPath());
+                    targetUri = Uri.parse(absolutePath);
+                    if (targetUri != null) {
+                        file = new File(targetUri.getPath());
                     }
                 }
                 else {
-                    fromFile = null;
+                    targetUri = null;
                 }
                 if (file != null) {
                     try {
                         copyStream(this.getResources().getAssets().openFd(photoAssetPath), file);
                         // Asks the media scanner to index the new file so it shows up in galleries
                         // and can later be found in MediaStore by its path.
-                        this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fromFile));
-                        return fromFile;
+                        this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
+                        return targetUri;
                     }
                     catch (IOException ex) {
                         ex.printStackTrace();
@@ -140,7 +140,7 @@ public class Gallery114443 extends AndromoActivity {
                 }
             }
         }
-        return fromFile;
+        return targetUri;
     }
 
     private String getPhotoAssetPath(final int index) {
